@@ -64,7 +64,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 			if(mTypeListing.equals(Attendee.TYPE_LISTING.IMAGE.name())){
 				mImageView.setVisibility(View.VISIBLE);
 				aq.id(mImageView)
-				.image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, -1);							
+				.image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, -1);							
 			}else if(mTypeListing.equals(Attendee.TYPE_LISTING.EMAIL.name())){
 				// EMAIL mode turns the image view into a message button, enabled only if
 				// allowMessage is true.
@@ -93,10 +93,8 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 			TextUtility.setText(mNameTextView,attendee.getFullName());
 			TextUtility.setText(mTitleTextView,attendee.getString("title"));
 			TextUtility.setText(mCompanyTextView,attendee.getString("company"));
+			styleContents();
 		}
-		// Also runs for header rows; it styles the text views kept from the last bound attendee
-		// row.
-		styleContents();
 	}
 	
 	protected void styleContents(){

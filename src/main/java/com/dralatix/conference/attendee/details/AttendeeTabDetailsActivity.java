@@ -6,6 +6,7 @@ import android.widget.TabHost;
 import com.dralatix.ariba.aribaLiveEMEA2013.R;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMDetailComponent;
+import com.dralatix.quickstart.configuration.QMTab;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.utility.ActivityUtility;
 
@@ -58,7 +59,14 @@ public class AttendeeTabDetailsActivity extends ParentTabDetailsActivity impleme
 
 	@Override
 	protected void setTabs() {
-		
+		// One tab per configured tab, its activity given the attendee's "ID".
+		TabHost tabHost = getTabHost();
+		for (int i = 0; i < numberOfTabs; i++) {
+			QMTab tab = qComponent.tabs.get(i);
+			tabHost.addTab(tabHost.newTabSpec(tab.title).setIndicator(tab.title)
+					.setContent(tab.getIntent(this).putExtra("ID", mAttendee.getId())));
+		}
+		tabHost.setOnTabChangedListener(this);
 	}
 
 	@Override

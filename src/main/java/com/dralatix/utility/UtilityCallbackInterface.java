@@ -1,0 +1,7 @@
+package com.dralatix.utility;
+
+/**
+ * Marks the callbacks that the utility helpers report user actions to.
+ */
+public interface UtilityCallbackInterface {
+}
