@@ -1,9 +1,14 @@
 package com.dralatix;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
+import android.os.Looper;
 
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
+
+import conferenceserver.ConferenceServer;
 
 /**
  * Rows for the tests, inserted as the app's data sync would leave them.
@@ -32,5 +37,20 @@ public class TestData {
 	/** The row that sign-in leaves for the user. */
 	public static void signIn(String attendeeId, String token) {
 		insert(Database.USER_INFO_DB, "Users", "userId", "1", "attendeeId", attendeeId, "authenticationToken", token);
+	}
+
+	/** The server stand-in on a free port, the app pointed at it; stop it after. */
+	public static ConferenceServer startServer() throws java.io.IOException {
+		ConferenceServer server = ConferenceServer.start(0, "stubs/conferenceserver/conference-data.json");
+		Globals.SETTINGS.WEB_SERVICE_URL = "http://127.0.0.1:" + server.getPort() + "/json-rpc";
+		return server;
+	}
+
+	/** Idles the main looper every 50 ms, up to 5 s, until done holds. */
+	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

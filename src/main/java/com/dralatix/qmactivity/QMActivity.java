@@ -50,23 +50,26 @@ public class QMActivity extends Activity {
 		mListView = (ListView) findViewById(R.id.listView);
 		// A bar button shows only on screens that override its callback.
 		if (overrides("onLeftMiddleBarButtonClick")) {
-			leftMiddleBarButton.setVisibility(View.VISIBLE);
-			leftMiddleBarButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onLeftMiddleBarButtonClick(QMActivity.this, ((Button) v).getText().toString());
-				}
-			});
+			showBarButton(leftMiddleBarButton, true);
 		}
 		if (overrides("onRightMiddleBarButtonClick")) {
-			rightMiddleBarButton.setVisibility(View.VISIBLE);
-			rightMiddleBarButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onRightMiddleBarButtonClick(QMActivity.this, ((Button) v).getText().toString());
-				}
-			});
+			showBarButton(rightMiddleBarButton, false);
 		}
+	}
+
+	private void showBarButton(final Button button, final boolean left) {
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String title = button.getText().toString();
+				if (left) {
+					onLeftMiddleBarButtonClick(QMActivity.this, title);
+				} else {
+					onRightMiddleBarButtonClick(QMActivity.this, title);
+				}
+			}
+		});
 	}
 
 	private boolean overrides(String callback) {

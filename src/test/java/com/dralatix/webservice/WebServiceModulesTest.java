@@ -46,8 +46,7 @@ public class WebServiceModulesTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = ConferenceServer.start(0, "stubs/conferenceserver/conference-data.json");
-		Globals.SETTINGS.WEB_SERVICE_URL = "http://127.0.0.1:" + server.getPort() + "/json-rpc";
+		server = TestData.startServer();
 		TestData.signIn("A1", "token-A1");
 	}
 

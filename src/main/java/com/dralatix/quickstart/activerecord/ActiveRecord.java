@@ -64,7 +64,7 @@ public class ActiveRecord {
 		Iterator<String> keys = object.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			mValues.put(key, object.optString(key));
+			mValues.put(key, object.isNull(key) ? null : object.optString(key));
 		}
 	}
 
