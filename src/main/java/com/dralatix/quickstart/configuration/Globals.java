@@ -29,7 +29,6 @@ public class Globals {
 		public static Message.MESSAGING_TYPE MESSAGING_TYPE_OPTION = Message.MESSAGING_TYPE.None;
 		/** The conference server's JSON-RPC address. */
 		public static String WEB_SERVICE_URL;
-		public static String CONTEXT_NAME;
 	}
 
 	public static ArrayList<QMComponent> components = new ArrayList<QMComponent>();
@@ -86,8 +85,6 @@ public class Globals {
 			SETTINGS.MESSAGING_TYPE_OPTION = Message.MESSAGING_TYPE.valueOf(value);
 		} else if (name.equals("WebServiceUrl")) {
 			SETTINGS.WEB_SERVICE_URL = value;
-		} else if (name.equals("ContextName")) {
-			SETTINGS.CONTEXT_NAME = value;
 		}
 	}
 
