@@ -48,13 +48,15 @@ public class ConferenceServer implements HttpHandler {
 		for (int i = 0; i < links.length(); i++) {
 			mLinks.add(links.getJSONObject(i));
 		}
-		JSONObject galleries = data.optJSONObject("galleries");
-		for (Iterator<?> it = galleries == null ? null : galleries.keys(); it != null && it.hasNext();) {
+		JSONObject galleries = data.getJSONObject("galleries");
+		for (Iterator<?> it = galleries.keys(); it.hasNext();) {
 			String name = (String) it.next();
-			mGalleries.put(name, new ArrayList<String>());
-			for (int i = 0; i < galleries.getJSONArray(name).length(); i++) {
-				mGalleries.get(name).add(galleries.getJSONArray(name).getString(i));
+			JSONArray ids = galleries.getJSONArray(name);
+			List<String> gallery = new ArrayList<String>();
+			for (int i = 0; i < ids.length(); i++) {
+				gallery.add(ids.getString(i));
 			}
+			mGalleries.put(name, gallery);
 		}
 		mNextLinkId = mLinks.size() + 1;
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

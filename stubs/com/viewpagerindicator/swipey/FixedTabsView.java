@@ -28,9 +28,6 @@ public class FixedTabsView extends LinearLayout {
 	/** Sets the source of the tab views; call before setViewPager. */
 	public void setAdapter(TabsAdapter adapter) {
 		mAdapter = adapter;
-		if (mPager != null) {
-			buildTabs();
-		}
 	}
 
 	/** Follows the pager, which must already have its adapter. */
@@ -52,9 +49,6 @@ public class FixedTabsView extends LinearLayout {
 
 	private void buildTabs() {
 		removeAllViews();
-		if (mAdapter == null || mPager.getAdapter() == null) {
-			return;
-		}
 		int count = mPager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
 			final int position = i;
