@@ -185,24 +185,29 @@ public class AttendeeListScreensTest {
 				asList("Ben Ames", "Ann Bell", "Sue Cole", "Pat Dorn")), pages);
 	}
 
-	private static void likeMindedAttendees() {
+	/** Returns Bea's row id. */
+	private static long likeMindedAttendees() {
 		TestData.signIn("A1", "token-A1");
-		TestData.attendee("A2", "Bea", "Cole");
+		TestData.attendee("A1", "Al", "Bell");
+		long bea = TestData.attendee("A2", "Bea", "Cole");
 		TestData.attendee("A3", "Cal", "Dunn");
 		TestData.attendee("A4", "Dee", "Fox");
+		return bea;
 	}
 
 	@Test
 	public void likeMindedFetchesWhenNoneStored() throws Exception {
 		ConferenceServer server = TestData.startServer();
 		try {
-			likeMindedAttendees();
+			long bea = likeMindedAttendees();
 			AttendeesLikeMindedActivity activity = Robolectric.buildActivity(AttendeesLikeMindedActivity.class).setup().get();
 			ListView list = activity.findViewById(R.id.listView);
 
 			TestData.await(() -> list.getVisibility() == View.VISIBLE);
 			assertEquals(asList("Bea Cole", "Cal Dunn"), names(list));
 			assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+			shadowOf(list).performItemClick(0);
+			assertEquals(bea, shadowOf(activity).getNextStartedActivity().getLongExtra("ID", 0));
 		} finally {
 			server.stop();
 		}

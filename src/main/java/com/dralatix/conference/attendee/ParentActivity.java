@@ -32,8 +32,9 @@ public class ParentActivity extends QMActivity {
 	protected AdapterView.OnItemClickListener onListClick = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The row's own _id: a joined row's cursor id is the last _id column, not the attendee's.
 			Bundle bundle = new Bundle();
-			bundle.putLong("ID", id);
+			bundle.putLong("ID", new Attendee((Cursor) parent.getItemAtPosition(position)).getId());
 			launchDetailsActivity(bundle, "AttendeeDetails");
 		}
 	};

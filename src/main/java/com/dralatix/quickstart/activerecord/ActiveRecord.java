@@ -71,7 +71,7 @@ public class ActiveRecord {
 	private static ContentValues readRow(Cursor cursor) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < cursor.getColumnCount(); i++) {
-			// With joins the first column of a name wins, as in getColumnIndex.
+			// With joins the first column of a name wins; getColumnIndex would take the last.
 			if (!values.containsKey(cursor.getColumnName(i))) {
 				values.put(cursor.getColumnName(i), cursor.getString(i));
 			}
