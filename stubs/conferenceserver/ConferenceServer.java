@@ -20,7 +20,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -32,8 +31,6 @@ import java.util.Map;
  * getAttendeeSurveyResults, getMySchedule and AddRemoveMySchedule.
  */
 public class ConferenceServer implements HttpHandler {
-	private static final List<String> METHODS = Arrays.asList("addToGallery", "getMyLikeMinded",
-			"getAttendeeSurveyResults", "getMySchedule", "AddRemoveMySchedule");
 	private final HttpServer mServer;
 	private final JSONObject mUsers;
 	private final JSONObject mAnswers;
@@ -47,16 +44,6 @@ public class ConferenceServer implements HttpHandler {
 		JSONArray links = data.getJSONArray("attendeeEventLinks");
 		for (int i = 0; i < links.length(); i++) {
 			mLinks.add(links.getJSONObject(i));
-		}
-		JSONObject galleries = data.getJSONObject("galleries");
-		for (Iterator<?> it = galleries.keys(); it.hasNext();) {
-			String name = (String) it.next();
-			JSONArray ids = galleries.getJSONArray(name);
-			List<String> gallery = new ArrayList<String>();
-			for (int i = 0; i < ids.length(); i++) {
-				gallery.add(ids.getString(i));
-			}
-			mGalleries.put(name, gallery);
 		}
 		mNextLinkId = mLinks.size() + 1;
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -81,38 +68,17 @@ public class ConferenceServer implements HttpHandler {
 		mServer.stop(0);
 	}
 
-	/** The attendee ids in a gallery, for checks after addToGallery. */
-	public synchronized List<String> getGallery(String name) {
-		List<String> list = mGalleries.get(name);
-		return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
-	}
-
-	/** Args: [port (default 8085)] [data file]. */
+	/** Serves the shipped data file on port 8085, the configured WebServiceUrl. */
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8085;
-		String file = args.length > 1 ? args[1] : "stubs/conferenceserver/conference-data.json";
-		ConferenceServer server = start(port, file);
+		ConferenceServer server = start(8085, "stubs/conferenceserver/conference-data.json");
 		System.out.println("Serving http://127.0.0.1:" + server.getPort() + "/json-rpc");
 	}
 
 	public synchronized void handle(HttpExchange ex) throws IOException {
-		JSONObject reply = new JSONObject();
+		JSONObject reply;
 		try {
-			Object id = JSONObject.NULL;
-			try {
-				JSONObject req = new JSONObject(new String(readAll(ex.getRequestBody()), "UTF-8"));
-				id = req.opt("id") == null ? JSONObject.NULL : req.opt("id");
-				reply.put("id", id);
-				JSONArray params = req.optJSONArray("params");
-				JSONObject result = call(req.getString("method"), params == null ? new JSONArray() : params);
-				if (result == null) {
-					reply.put("error", error(-32601, "Method not found: " + req.getString("method")));
-				} else {
-					reply.put("result", result);
-				}
-			} catch (JSONException e) {
-				reply = new JSONObject().put("id", id).put("error", error(-32700, "Parse error: " + e.getMessage()));
-			}
+			JSONObject req = new JSONObject(new String(readAll(ex.getRequestBody()), "UTF-8"));
+			reply = new JSONObject().put("id", req.get("id")).put("result", call(req.getString("method"), req.getJSONArray("params")));
 		} catch (JSONException e) {
 			throw new IOException(e.getMessage());
 		}
@@ -124,11 +90,8 @@ public class ConferenceServer implements HttpHandler {
 		out.close();
 	}
 
-	/** Runs one method; null if it is unknown. */
+	/** Runs one method. */
 	private JSONObject call(String method, JSONArray params) throws JSONException {
-		if (!METHODS.contains(method)) {
-			return null;
-		}
 		String me = mUsers.optString(params.optString(0, ""), null);
 		JSONObject result = new JSONObject();
 		if (me == null) {
@@ -180,10 +143,6 @@ public class ConferenceServer implements HttpHandler {
 				}
 			}
 			if ("Add".equals(params.optString(2)) && found == null) {
-				// Skips ids already in use, such as ones from the data file.
-				while (mLinks.toString().contains("\"L" + mNextLinkId + "\"")) {
-					mNextLinkId++;
-				}
 				mLinks.add(new JSONObject().put("attendeeEventLinkId", "L" + mNextLinkId++)
 						.put("attendeeId", me).put("eventId", event));
 			} else if ("Remove".equals(params.optString(2)) && found != null) {
@@ -208,10 +167,6 @@ public class ConferenceServer implements HttpHandler {
 			}
 		}
 		return same;
-	}
-
-	private static JSONObject error(int code, String message) throws JSONException {
-		return new JSONObject().put("code", code).put("message", message);
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -15,11 +15,6 @@ public class FixedTabsView extends LinearLayout {
 	private TabsAdapter mAdapter;
 	private ViewPager mPager;
 
-	public FixedTabsView(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public FixedTabsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -36,7 +36,7 @@ public class TestData {
 
 	/** The row that sign-in leaves for the user. */
 	public static void signIn(String attendeeId, String token) {
-		insert(Database.USER_INFO_DB, "Users", "userId", "1", "attendeeId", attendeeId, "authenticationToken", token);
+		insert(Database.USER_INFO_DB, "Users", "attendeeId", attendeeId, "authenticationToken", token);
 	}
 
 	/** The server stand-in on a free port, the app pointed at it; stop it after. */

@@ -16,7 +16,6 @@ import android.widget.Toast;
  */
 public abstract class QMCursorAdapter extends CursorAdapter {
 
-	private final Context mContext;
 	private final LayoutInflater mInflater;
 	private final int mLayout;
 	private final boolean mAllowItemClick;
@@ -29,7 +28,6 @@ public abstract class QMCursorAdapter extends CursorAdapter {
 
 	public QMCursorAdapter(Context context, Cursor c, int layout, boolean autoRequery, boolean allowItemClick) {
 		super(context, c, autoRequery);
-		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		mLayout = layout;
 		mAllowItemClick = allowItemClick;

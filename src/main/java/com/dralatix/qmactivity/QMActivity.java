@@ -27,7 +27,6 @@ public class QMActivity extends Activity {
 	private static final String TAG = QMActivity.class.getSimpleName();
 
 	protected QMComponent qComponent;
-	protected View headerBarLayout;
 	protected Button leftMiddleBarButton;
 	protected Button centerMiddleBarButton;
 	protected Button rightMiddleBarButton;
@@ -42,7 +41,6 @@ public class QMActivity extends Activity {
 
 	/** Finds the header bar and the list view of the content view; call after setContentView. */
 	protected void setupActivity() {
-		headerBarLayout = findViewById(R.id.headerBarLayout);
 		leftMiddleBarButton = (Button) findViewById(R.id.leftMiddleBarButton);
 		centerMiddleBarButton = (Button) findViewById(R.id.centerMiddleBarButton);
 		rightMiddleBarButton = (Button) findViewById(R.id.rightMiddleBarButton);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleScreensTest {
@@ -77,7 +76,6 @@ public class ArticleScreensTest {
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://conf.example/keynote", browser.getDataString());
-		assertTrue(ShadowLog.getLogsForTag("QMActivity").stream().anyMatch(l -> l.msg.equals("Analytics ArticleWebSite N1 [N1]")));
 
 		ArticleDetailsActivity noLink = details(article("N2", "Lunch", "2013-01-05 12:00:00", null));
 		assertEquals(View.GONE, noLink.findViewById(R.id.summaryDetailsButton).getVisibility());

@@ -49,7 +49,7 @@ public class Database extends SQLiteOpenHelper {
 			+ " type text, attendeeId text)",
 		"create table MySchedules (_id integer primary key, qmActive integer default 1, myScheduleId text unique, attendeeId text,"
 			+ " eventId text)",
-		"create table Users (_id integer primary key, qmActive integer default 1, userId text unique, attendeeId text,"
+		"create table Users (_id integer primary key, qmActive integer default 1, attendeeId text,"
 			+ " authenticationToken text)" };
 
 	private static Context sApplication;
