@@ -18,7 +18,7 @@ public class Article extends ActiveRecord {
 
 	public Article(long id) {
 		super(TABLE_NAME);
-		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere("_id=" + id).execute();
+		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("_id", String.valueOf(id)).execute();
 	}
 
 	/** The active articles, newest first. */
