@@ -54,7 +54,15 @@ public class ParentActivity extends QMActivity {
 		startManagingCursor(mCursor);
 		showCursorCount(mCursor, "Attendee");
 		AttendeeRowCursorAdapter adapter = new AttendeeRowCursorAdapter(this, mCursor, layout, mListView,
-				hasDetailsComponent("AttendeeDetails"), mAllowImageInRow);
+				hasDetailsComponent("AttendeeDetails"), mAllowImageInRow) {
+			@Override
+			public void changeCursor(Cursor cursor) {
+				// The search filter closes the cursor it drops, which must not stay managed.
+				stopManagingCursor(getCursor());
+				startManagingCursor(cursor);
+				super.changeCursor(cursor);
+			}
+		};
 		mListView.setOnItemClickListener(onListClick);
 		setListAdapter(adapter, "No Attendees Found");
 	}

@@ -1,5 +1,6 @@
 package com.dralatix.conference.article.details;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class ArticleDetailsActivity extends ParentDetailsActivity implements Tex
 		} else {
 			mViewOnlineButton.setVisibility(View.VISIBLE);
 			TextUtility.setClickableTextViewToURL(mViewOnlineButton, "View Online", mArticle.getString("link"), QMDefaultStyleSheet.getButtonTextColor(), this, false, this);
+			mViewOnlineButton.setBackgroundTintList(ColorStateList.valueOf(QMDefaultStyleSheet.getPrimaryColor()));
 		}
 		
 		// Every U+FFFD character in the description becomes an apostrophe entity before the HTML

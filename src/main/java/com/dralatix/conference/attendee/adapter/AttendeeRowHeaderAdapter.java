@@ -51,6 +51,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 			mHeaderView = (TextView) view.findViewById(R.id.headerTextView);
 			mHeaderView.setText(attendee.getString("title"));
 			mHeaderView.setTextColor(QMDefaultStyleSheet.getRowHeaderTextColor());
+			mHeaderView.setBackgroundColor(QMDefaultStyleSheet.getPrimaryColor());
 		}else{
 			
 			mNameTextView  		= (TextView) view.findViewById(R.id.attendeeRowName);
