@@ -63,7 +63,7 @@ public class ArticleScreensTest {
 
 		assertEquals("Keynote", text(activity.findViewById(R.id.summaryTitle)));
 		assertEquals("Posted on Jan 5, 2013", text(activity.findViewById(R.id.summaryBody)));
-		String html = shadowOf((WebView) activity.findViewById(R.id.summaryWebView)).getLastLoadData().data;
+		String html = shadowOf((WebView) activity.findViewById(R.id.summaryWebView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<p>It&#39;s Keynote</p>"));
 
 		activity.findViewById(R.id.summaryTitle).performClick();

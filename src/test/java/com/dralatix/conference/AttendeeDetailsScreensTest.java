@@ -110,6 +110,12 @@ public class AttendeeDetailsScreensTest {
 		assertEquals("Email unavailable", text(missing.findViewById(R.id.attendeeDetailsEmail)));
 		assertEquals("Phone number unavailable", text(missing.findViewById(R.id.attendeeDetailsPhone)));
 		assertTrue(missing.findViewById(R.id.attendeeDetailsButtonSendMessage).isEnabled());
+
+		// Flags that the record lacks read as off.
+		AttendeeDetailsActivity unset = details(AttendeeDetailsActivity.class,
+				TestData.attendee("A3", "Cy", "Fox", "allowEmail", null, "allowPhone", null, "allowMessage", null));
+		assertEquals("Privacy settings on", text(unset.findViewById(R.id.attendeeDetailsEmail)));
+		assertFalse(unset.findViewById(R.id.attendeeDetailsButtonSendMessage).isEnabled());
 	}
 
 	@Test

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,7 @@ public class WebServiceModulesTest {
 	private ConferenceServer server;
 	/** What the callback was told: the list given, or "fail: " and the message. */
 	private final LinkedBlockingQueue<Object> answers = new LinkedBlockingQueue<Object>();
-	private final WebService ws = new JSONRPCWebService(new WebServiceCallback() {
+	private final WebServiceCallback callback = new WebServiceCallback() {
 		@Override
 		public void webServiceCallback(ArrayList<? extends ActiveRecord> lists, Bundle bundle) {
 			answers.add(lists == null ? "ok" : lists);
@@ -43,7 +46,8 @@ public class WebServiceModulesTest {
 		public void webServiceFail(String errorMessage, Bundle bundle) {
 			answers.add("fail: " + errorMessage);
 		}
-	});
+	};
+	private final WebService ws = new JSONRPCWebService(callback);
 
 	@Before
 	public void startServer() throws Exception {
@@ -86,6 +90,16 @@ public class WebServiceModulesTest {
 		assertEquals("A2,A3,A4", column("MyLikeMindedResults", "attendeeId", "attendeeId"));
 		assertEquals("2,1,1", column("MyLikeMindedResults", "score", "attendeeId"));
 		assertEquals("A1,A1,A2", column("MyLikeMindedResults", "ownerId", "attendeeId"));
+
+		// Attendee 1 with score 23 and attendee 12 with score 3 are two results.
+		LikeMindedModule.getMyLikeMinded((type, module) -> {
+			try {
+				module.handleResponse(type, new JSONObject("{\"LikeMinded\": [[\"1\", \"23\"], [\"12\", \"3\"]]}"), callback);
+			} catch (JSONException e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals("1,12,A4", column("MyLikeMindedResults", "attendeeId", "attendeeId"));
 	}
 
 	@Test

@@ -58,6 +58,10 @@ public class AttendeesLikeMindedActivity extends ParentActivity {
 	protected void bindListViewContents(int layout) {
 		loadingProgressBar.setVisibility(View.GONE);
 		qComponent.getArgument("SortBy");
+		// The list's previous cursor is closed; the new one replaces it below.
+		if(cursor != null){
+			cursor.close();
+		}
 		cursor = Attendee.getAttendeesLikeMindedByAttendeeId(User.getUserAttendeeId());
 		super.showCursorCount(cursor, "Attendee");
 		qComponent.getArgument("MessageComposer");

@@ -91,10 +91,10 @@ public class ActiveRecord {
 		return values().getAsString(column);
 	}
 
-	/** True for "1" or "true"; throws NullPointerException when the value is absent. */
+	/** True for "1" or "true"; false otherwise, also when the value is absent. */
 	public boolean getBoolean(String column) {
 		String value = getString(column);
-		return value.equals("1") || value.equalsIgnoreCase("true");
+		return "1".equals(value) || "true".equalsIgnoreCase(value);
 	}
 
 	/** The object-id column: the table name in the singular, then "Id" (Attendees: attendeeId). */

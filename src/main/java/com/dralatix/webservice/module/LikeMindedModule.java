@@ -121,9 +121,9 @@ public class LikeMindedModule extends WebServiceModule {
                 // Each entry is a two-item array of attendee id and score.
                 JSONArray scoreArray = likeMindedArray.getJSONArray(i);                
                 MyLikeMindedResult item = new MyLikeMindedResult();
-                // The id joins attendee id, score and owner id with no separator. For example,
-                // ["42","7"] with owner "9" gives "4279".
-                item.setValue("myLikeMindedResultId", scoreArray.getString(0) + scoreArray.getString(1) + User.getUserAttendeeId());
+                // The id joins attendee id, score and owner id with "-". For example, ["42","7"]
+                // with owner "9" gives "42-7-9".
+                item.setValue("myLikeMindedResultId", scoreArray.getString(0) + "-" + scoreArray.getString(1) + "-" + User.getUserAttendeeId());
                 item.setValue("attendeeId", scoreArray.getString(0));
                 item.setValue("score", scoreArray.getString(1));
                 item.setValue("ownerId", User.getUserAttendeeId());

@@ -58,7 +58,7 @@ public class ArticleDetailsActivity extends ParentDetailsActivity implements Tex
 		// is built.
 		String contents = mArticle.getString("description").replace("\ufffd", "&#39;");
 		String htmlContent = TextUtility.getHTMLStringContentForWebView(contents, Globals.STYLE.PRIMARY_RGB_COLOR);
-		mWebView.loadData(htmlContent,"text/html","utf-8");
+		mWebView.loadDataWithBaseURL(null, htmlContent,"text/html","utf-8", null);
 		// Transparent background lets the activity background show behind the loaded HTML.
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 

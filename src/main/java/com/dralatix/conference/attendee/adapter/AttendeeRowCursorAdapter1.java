@@ -29,8 +29,7 @@ public class AttendeeRowCursorAdapter1 extends ParentRowCursorAdapter {
 		// The listener is set whatever allowMessage says; a disabled button ignores taps.
 		ActivityUtility.setMessageButtonOnClickListener(getContext(), mMessageButton, attendee);
 		try{
-			// If this throws NullPointerException, the button keeps the enabled state it had
-			// before.
+			// An absent allowMessage reads as false, so the button is disabled.
 			boolean allowMsg = attendee.getBoolean("allowMessage");
 			if(allowMsg){
 				mMessageButton.setEnabled(true);

@@ -74,8 +74,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 				
 				mImageView.setBackgroundResource(R.drawable.button_row_email_selector);
 				ActivityUtility.setMessageButtonOnClickListener(getContext(), mImageView, attendee);
-				// If reading allowMessage throws NullPointerException, the enabled state is left
-				// as it was.
+				// An absent allowMessage reads as false, so the button is disabled.
 				try{
 					boolean allowMsg = attendee.getBoolean("allowMessage");
 					if(allowMsg){

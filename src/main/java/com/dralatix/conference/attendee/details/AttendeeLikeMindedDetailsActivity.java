@@ -33,6 +33,8 @@ public class AttendeeLikeMindedDetailsActivity extends ParentDetailsActivity {
 
 	protected ListView mLikeMindedListView;
 	protected ImageView mLikeMindedImageView;
+	/** The rows the list shows now; closed when a new query replaces them. */
+	private Cursor mLikeMindedCursor;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,6 +179,10 @@ public class AttendeeLikeMindedDetailsActivity extends ParentDetailsActivity {
 			SurveyQuestionAndResultRowCursorAdapter mSurveyQuestionAndResultRowCursorAdapter = new SurveyQuestionAndResultRowCursorAdapter(
 					this, cursor, layout);
 			mLikeMindedListView.setAdapter(mSurveyQuestionAndResultRowCursorAdapter);
+			if (mLikeMindedCursor != null) {
+				mLikeMindedCursor.close();
+			}
+			mLikeMindedCursor = cursor;
 			TextView emptyTextView = (TextView) findViewById(R.id.empty);
 			// With no rows, the empty text is cleared. Otherwise the empty view is hidden.
 			if (mSurveyQuestionAndResultRowCursorAdapter.getCount() < 1) {

@@ -135,6 +135,7 @@ public class ParentDetailsActivity extends QMActivity implements
 		// the current stored data. mAttendee is non-null here because onCreate set it.
 		if(mAttendee != null){
 			long attendee_id = getIntent().getExtras().getLong("ID");
+			mAttendee.invalidate();
 			mAttendee = new Attendee(attendee_id);
 		}
 		// The add/remove button is reset from the stored favourite state on every start.
@@ -347,7 +348,9 @@ public class ParentDetailsActivity extends QMActivity implements
 						// A favourite is created only when no stored row exists for this attendee
 						// and user, so repeated confirms add no duplicate.
 						MyFavourite myFavourite = new MyFavourite(mAttendee.getObjectId(), User.getUserAttendeeId(), Attendee.class.getSimpleName());
-						if(TextUtils.isEmpty(myFavourite.getString("_id"))){
+						boolean isNew = TextUtils.isEmpty(myFavourite.getString("_id"));
+						myFavourite.invalidate();
+						if(isNew){
 							myFavourite = MyFavourite.create(mAttendee, User.getUserAttendeeId());
 							try {
 								myFavourite.save();
@@ -383,6 +386,7 @@ public class ParentDetailsActivity extends QMActivity implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							myFavourite.invalidate();
 							// Refreshing after inactivate makes the button show add again if the
 							// row is no longer found.
 							setAddOrRemoveIcon();
