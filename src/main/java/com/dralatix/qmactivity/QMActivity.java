@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.dralatix.ariba.aribaLiveEMEA2013.R;
 import com.dralatix.quickstart.configuration.Globals;
@@ -111,7 +112,7 @@ public class QMActivity extends Activity {
 	public static void launchDetailsActivity(Context context, Bundle bundle, String name) {
 		QMDetailComponent detail = Globals.detailComponents.get(name);
 		if (detail == null) {
-			ActivityUtility.showDebugMessage(context, "No " + name + " set in application.xml", 0);
+			ActivityUtility.showDebugMessage(context, "No " + name + " set in application.xml", Toast.LENGTH_SHORT);
 			return;
 		}
 		context.startActivity(new Intent().setClassName(context, detail.activity).putExtras(bundle));

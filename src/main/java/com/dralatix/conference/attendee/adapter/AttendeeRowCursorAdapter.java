@@ -50,7 +50,7 @@ public class AttendeeRowCursorAdapter extends ParentRowCursorAdapter implements 
 		if(mShowImage){
 			// Loads with memory and file cache on and no target width, falling back to the default
 			// attendee drawable.
-			aq.id(mProfileImageView).image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, -1);		
+			aq.id(mProfileImageView).image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, AQuery.FADE_IN);		
 		} else {
 			// Rows are recycled, so the image is hidden explicitly each time a row is bound.
 			mProfileImageView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 			if(mTypeListing.equals(Attendee.TYPE_LISTING.IMAGE.name())){
 				mImageView.setVisibility(View.VISIBLE);
 				aq.id(mImageView)
-				.image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, -1);							
+				.image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, AQuery.FADE_IN);							
 			}else if(mTypeListing.equals(Attendee.TYPE_LISTING.EMAIL.name())){
 				// EMAIL mode turns the image view into a message button, enabled only if
 				// allowMessage is true.

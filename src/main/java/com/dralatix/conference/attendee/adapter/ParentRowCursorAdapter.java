@@ -25,8 +25,7 @@ public abstract class ParentRowCursorAdapter extends QMCursorAdapter {
 	protected ImageView mLikeMindedImageView;
 	
 	/**
-	 * These values double as show and search types; the switch in bindContents uses the literals 0
-	 * to 3 for them.
+	 * These values double as show and search types.
 	 */
 	public static final int SHOW_NAME = 0;
 	public static final int SHOW_COMPANY = 1;
@@ -76,7 +75,7 @@ public abstract class ParentRowCursorAdapter extends QMCursorAdapter {
 		// Built for every bound row from that attendee's attendeeId.
 		myLikeMindedResult = new MyLikeMindedResult(attendee.getString("attendeeId"));
 		switch(getShowType()){
-		case 0: //SHOW_NAME
+		case SHOW_NAME:
 			TextUtility.setText(mNameTextView,attendee.getFullName());
 			TextUtility.setText(mTitleTextView,attendee.getString("title"));
 			TextUtility.setText(mCompanyTextView,attendee.getString("company"));
@@ -87,11 +86,11 @@ public abstract class ParentRowCursorAdapter extends QMCursorAdapter {
 			break;
 		// Company, city and state modes bind no text, so the views keep whatever the recycled row
 		// held.
-		case 1: //SHOW_COMPANY
+		case SHOW_COMPANY:
 			break;
-		case 2: //SHOW_CITY
+		case SHOW_CITY:
 			break;
-		case 3: //SHOW_STATE
+		case SHOW_STATE:
 			break;
 		// Any unknown show type falls back to name, title and company, without the like-minded
 		// check.

@@ -46,7 +46,7 @@ public class AttendeeDetailsWithPhotoActivity extends ParentDetailsActivity {
 		super.bindContents();
 		
 		// Load the attendee photo asynchronously, with a default image as fallback.
-		aq.id(mAttendeeImageView).image(mAttendee.getString("mediumImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, -1);
+		aq.id(mAttendeeImageView).image(mAttendee.getString("mediumImageUrl"), true, true, 0, R.drawable.image_attendee_default, null, AQuery.FADE_IN);
 
 	}
 	

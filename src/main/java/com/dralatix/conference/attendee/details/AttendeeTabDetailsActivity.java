@@ -2,6 +2,7 @@ package com.dralatix.conference.attendee.details;
 
 import android.os.Bundle;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.dralatix.ariba.aribaLiveEMEA2013.R;
 import com.dralatix.quickstart.configuration.Globals;
@@ -49,7 +50,7 @@ public class AttendeeTabDetailsActivity extends ParentTabDetailsActivity impleme
 			// screen. setTabs and setListAdpaters still run with zero tabs.
 			finish();
 			launchDetailsActivity(getIntent().getExtras(), "AttendeeDetails");
-			ActivityUtility.showDebugMessage(this, "No tabs set in application.xml.  Loading default AttendeeDetailsView", 0);
+			ActivityUtility.showDebugMessage(this, "No tabs set in application.xml.  Loading default AttendeeDetailsView", Toast.LENGTH_SHORT);
 		}
 		
 		setTabs();
