@@ -73,28 +73,28 @@ public class AttendeesPagerActivity extends QMFragmentActivity{
 		Bundle allBundle = new Bundle();
 		// The FRAGMENT_NAME_TAG value tells each AttendeesFragment which attendee group it lists.
 		allBundle.putString(QMBundleKeys.FRAGMENT_NAME_TAG, ALL_FRAGMENT);
-		AttendeesFragment allFragment = (AttendeesFragment) AttendeesFragment.newInstance(this,allBundle);
+		AttendeesFragment allFragment = AttendeesFragment.newInstance(this,allBundle);
 
 		/*
 		 * create the buyers attendee fragment
 		 */
 		Bundle buyersBundle = new Bundle();
 		buyersBundle.putString(QMBundleKeys.FRAGMENT_NAME_TAG, BUYERS_FRAGMENT);
-		AttendeesFragment buyersFragment = (AttendeesFragment) AttendeesFragment.newInstance(this,buyersBundle);
+		AttendeesFragment buyersFragment = AttendeesFragment.newInstance(this,buyersBundle);
 		
 		/*
 		 * create the sellers attendee fragment
 		 */
 		Bundle sellersBundle = new Bundle();
 		sellersBundle.putString(QMBundleKeys.FRAGMENT_NAME_TAG, SELLERS_FRAGMENT);
-		AttendeesFragment sellersFragment = (AttendeesFragment) AttendeesFragment.newInstance(this,sellersBundle);
+		AttendeesFragment sellersFragment = AttendeesFragment.newInstance(this,sellersBundle);
 		
 		/*
 		 * create the partners attendee fragment
 		 */
 		Bundle partnersBundle = new Bundle();
 		partnersBundle.putString(QMBundleKeys.FRAGMENT_NAME_TAG, PARTNERS_FRAGMENT);
-		AttendeesFragment partnersFragment = (AttendeesFragment) AttendeesFragment.newInstance(this,partnersBundle);
+		AttendeesFragment partnersFragment = AttendeesFragment.newInstance(this,partnersBundle);
 		
 		/*
 		 * add the fragment in the list of fragments
@@ -137,7 +137,7 @@ public class AttendeesPagerActivity extends QMFragmentActivity{
         public Fragment getItem(int position) {
         	// FragmentPagerAdapter calls this only when the fragment manager holds no fragment for
         	// this position yet.
-        	return (Fragment) mListOfFragment.get(position);
+        	return mListOfFragment.get(position);
 
         }
     }

@@ -66,7 +66,7 @@ public class LikeMindedModule extends WebServiceModule {
     public void handleResponse(int type, JSONObject response,
             WebServiceCallback wSCallback) throws JSONException {
         if (response.has("isError")) {
-            wSCallback.webServiceFail(response.getString("isError").toString(), null);
+            wSCallback.webServiceFail(response.getString("isError"), null);
         } else {
             switch (type) {
             case 147:
