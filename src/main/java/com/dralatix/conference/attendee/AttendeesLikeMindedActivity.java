@@ -36,8 +36,6 @@ public class AttendeesLikeMindedActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_view);
 		setupActivity();
-		
-		qComponent.getArgument("SortBy");
 		// With no stored matches a fetch starts; the list is still bound now with the current data
 		// and bound again when the fetch returns.
 		cursor = Attendee.getAttendeesLikeMindedByAttendeeId(User.getUserAttendeeId());
@@ -57,14 +55,12 @@ public class AttendeesLikeMindedActivity extends ParentActivity {
 	@Override
 	protected void bindListViewContents(int layout) {
 		loadingProgressBar.setVisibility(View.GONE);
-		qComponent.getArgument("SortBy");
 		// The list's previous cursor is closed; the new one replaces it below.
 		if(cursor != null){
 			cursor.close();
 		}
 		cursor = Attendee.getAttendeesLikeMindedByAttendeeId(User.getUserAttendeeId());
 		super.showCursorCount(cursor, "Attendee");
-		qComponent.getArgument("MessageComposer");
 		mAttendeeAdapter = new AttendeeRowCursorAdapter1(
 				this, 
 				cursor, 

@@ -13,8 +13,6 @@ import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.utility.TextUtility;
 
-import java.util.Hashtable;
-
 /**
  * Details screen for one article: the header from the parent, the description in a WebView, and a
  * View Online button when the article has a link.
@@ -33,9 +31,6 @@ public class ArticleDetailsActivity extends ParentDetailsActivity implements Tex
 		mWebView = (WebView)findViewById(R.id.summaryWebView);
 		mViewOnlineButton = (Button)findViewById(R.id.summaryDetailsButton);
 		
-		Hashtable<String, String> hash = new Hashtable<String, String>();
-		hash.put("articleId", mArticle.getString("articleId"));
-				
 		bindContents();
 		styleViews();
 		

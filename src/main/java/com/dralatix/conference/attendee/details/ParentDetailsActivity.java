@@ -275,18 +275,16 @@ public class ParentDetailsActivity extends QMActivity implements
 
 		// Phone and email are passed only when non-empty and allowed, matching what the screen
 		// shows. The name is always passed. The contacts app performs the actual insert.
-		Attendee attendee = mAttendee;
-
-		String phoneNumber = attendee.getString("phone");
-		String email = attendee.getString("email");
-		String title = attendee.getString("title");
-		String company = attendee.getString("company");
+		String phoneNumber = mAttendee.getString("phone");
+		String email = mAttendee.getString("email");
+		String title = mAttendee.getString("title");
+		String company = mAttendee.getString("company");
 
 		Intent intent = new Intent(Intent.ACTION_INSERT);
 
 		// attach extras to pass to contacts activity
 		intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-		intent.putExtra(Intents.Insert.NAME, attendee.getFullName());
+		intent.putExtra(Intents.Insert.NAME, mAttendee.getFullName());
 		if (!TextUtils.isEmpty(phoneNumber) && mAttendee.getBoolean("allowPhone")) {
 			intent.putExtra(Intents.Insert.PHONE, phoneNumber);
 		}
