@@ -176,17 +176,17 @@ public class AttendeeLikeMindedDetailsActivity extends ParentDetailsActivity {
 			Cursor cursor = AttendeeLikeMindedResult
 					.getSurveyResultByAttendeesId(mAttendee
 							.getString("attendeeId"));
-			SurveyQuestionAndResultRowCursorAdapter mSurveyQuestionAndResultRowCursorAdapter = new SurveyQuestionAndResultRowCursorAdapter(
+			SurveyQuestionAndResultRowCursorAdapter adapter = new SurveyQuestionAndResultRowCursorAdapter(
 					this, cursor, layout);
-			mLikeMindedListView.setAdapter(mSurveyQuestionAndResultRowCursorAdapter);
+			mLikeMindedListView.setAdapter(adapter);
 			if (mLikeMindedCursor != null) {
 				mLikeMindedCursor.close();
 			}
 			mLikeMindedCursor = cursor;
 			TextView emptyTextView = (TextView) findViewById(R.id.empty);
 			// With no rows, the empty text is cleared. Otherwise the empty view is hidden.
-			if (mSurveyQuestionAndResultRowCursorAdapter.getCount() < 1) {
-				mLikeMindedListView.setAdapter(mSurveyQuestionAndResultRowCursorAdapter);
+			if (adapter.getCount() < 1) {
+				mLikeMindedListView.setAdapter(adapter);
 				TextUtility.setText(emptyTextView, "");
 			} else {
 				emptyTextView.setVisibility(View.GONE);

@@ -447,8 +447,8 @@ public class ParentDetailsActivity extends QMActivity implements
 	 */
 	private void setAddOrRemoveIcon() {
 		
-		MyFavourite mFavourite = new MyFavourite(mAttendee.getObjectId(), User.getUserAttendeeId(), Attendee.class.getSimpleName());
-		if(TextUtils.isEmpty(mFavourite.getString("attendeeId"))){
+		MyFavourite myFavourite = new MyFavourite(mAttendee.getObjectId(), User.getUserAttendeeId(), Attendee.class.getSimpleName());
+		if(TextUtils.isEmpty(myFavourite.getString("attendeeId"))){
 			centerMiddleBarButton.setOnClickListener(onClickAdd);
 			centerMiddleBarButton.setTag(mAttendee.getObjectId());
 			centerMiddleBarButton.setBackgroundResource(R.drawable.button_add);
@@ -457,7 +457,7 @@ public class ParentDetailsActivity extends QMActivity implements
 			centerMiddleBarButton.setTag(mAttendee.getObjectId());
 			centerMiddleBarButton.setBackgroundResource(R.drawable.button_remove);
 		}
-		mFavourite.invalidate();
+		myFavourite.invalidate();
 		
 	
 	}
