@@ -31,7 +31,7 @@ public class ActivityUtility {
 	}
 
 	public static void showShortToastMessage(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		TextUtility.showToast(context, message);
 	}
 
 	/** A message for whoever configures the app: logged, and shown for the duration given. */
